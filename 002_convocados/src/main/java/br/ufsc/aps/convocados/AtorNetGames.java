@@ -125,11 +125,13 @@ public class AtorNetGames implements OuvidorProxy {
     }
 
     /**
-     * A lost connection disconnects and resets the board through AtorJogador.
+     * A lost connection disconnects and resets the board through AtorJogador, then is shown like
+     * an ended match: message and back to the connect card.
      */
     @Override
     public void tratarConexaoPerdida() {
         jogo.finalizarPartida();
+        jogo.finalizarPartidaComErro("Conexão com o servidor perdida.");
     }
 
     @Override

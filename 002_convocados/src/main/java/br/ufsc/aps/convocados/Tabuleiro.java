@@ -152,9 +152,8 @@ public class Tabuleiro {
 
   public void montarEsquema(EsquemaTatico esq) {
     t1.setEsquemaAtual(esq);
-    // The first drawn formation becomes the reserve; if esq is that same entry, swapping just
-    // reinstates it.
-    t1.setEsquemaReserva(t1.getEsquemas().get(0));
+    // The drawn formation not chosen becomes the reserve.
+    t1.setEsquemaReserva(t1.getEsquemas().get(esq.equals(t1.getEsquemas().get(0)) ? 1 : 0));
     t1.setDefesa(new Posicao(TipoPosicao.DEFESA, esq.getDefesa()));
     t1.setMeio(new Posicao(TipoPosicao.MEIO, esq.getMeio()));
     t1.setAtaque(new Posicao(TipoPosicao.ATAQUE, esq.getAtaque()));
