@@ -71,9 +71,11 @@ public class Jogador implements Jogada {
 
     /**
      * The outgoing Pokemon goes to the back of the waiting list; when none is in battle the chosen
-     * one is only taken out of the list.
+     * one is only taken out of the list. The waiting Pokemon itself comes in, not the copy that a
+     * received Lance carries, which its sender may have sent after this turn's damage.
      */
     public void aplicarJogadaSubstituicao(Lance jogada) {
+        jogada.setNovoPokemon(pokemonsEspera.get(pokemonsEspera.indexOf(jogada.getNovoPokemon())));
         if (pokemonBatalha != null) {
             Pokemon pokemonRecolhido = pokemonBatalha;
             pokemonBatalha = jogada.getNovoPokemon();
@@ -86,10 +88,10 @@ public class Jogador implements Jogada {
     }
 
     /**
-     * True only when no Pokemon is left waiting.
+     * True only when no Pokemon is left waiting and the one in battle has fainted.
      */
     public boolean verificaPokemonsIncapacitados() {
-        return (pokemonsEspera.size() <= 0);
+        return (pokemonsEspera.size() <= 0 && pokemonBatalha.getHp() <= 0);
     }
 
     /**

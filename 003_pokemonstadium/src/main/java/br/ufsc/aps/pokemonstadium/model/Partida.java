@@ -243,9 +243,11 @@ public class Partida {
      */
     public void aplicarTurno(){
 
-        // The faster Pokemon acts first, and on equal speed the local player goes first; the
-        // slower side attacks only if its Pokemon still has HP above zero.
-        if(jogador1.getPokemonBatalha().getVelocidade() >= jogador2.getPokemonBatalha().getVelocidade()){
+        // The faster Pokemon acts first, and on equal speed the player whose name comes first, so
+        // both sides resolve the turn in the same order; the slower side attacks only if its
+        // Pokemon still has HP above zero.
+        int diferenca = jogador1.getPokemonBatalha().getVelocidade() - jogador2.getPokemonBatalha().getVelocidade();
+        if(diferenca > 0 || (diferenca == 0 && jogador1.getUsername().compareTo(jogador2.getUsername()) <= 0)){
 
             if(jogador1.getJogadaLocal().substituicao) {
                 jogador1.aplicarJogadaSubstituicao(jogador1.getJogadaLocal());
@@ -329,6 +331,18 @@ public class Partida {
                 JOptionPane.showMessageDialog(ator.getBatalha(), jogador1.getPokemonBatalha().getNome() + " desmaiou... ");
                 jogador1.setPokemonBatalha(jogador1.getPokemonsEspera().get(0));
                 jogador1.getPokemonsEspera().remove(jogador1.getPokemonsEspera().get(0));
+            }
+        }
+
+        // The first to act may faint from the other's reply: the same rule then applies to it.
+        for (Jogador jogador : new Jogador[] {jogador1, jogador2}) {
+            if (vencedor == null && jogador.getPokemonBatalha().getHp() <= 0) {
+                if (jogador.verificaPokemonsIncapacitados()) {
+                    vencedor = avaliarVencedor();
+                } else {
+                    JOptionPane.showMessageDialog(ator.getBatalha(), jogador.getPokemonBatalha().getNome() + (jogador == jogador1 ? " desmaiou... " : " adversário desmaiou... "));
+                    jogador.setPokemonBatalha(jogador.getPokemonsEspera().remove(0));
+                }
             }
         }
 
