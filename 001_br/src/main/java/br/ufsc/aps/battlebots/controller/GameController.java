@@ -151,9 +151,7 @@ public class GameController {
 	}
 
 	public void addMovimento(Integer movimento) {
-		// The check is size <= 5, so a sixth entry can still be added. movimentosConfigurados then
-		// stops reporting true.
-		if(movimentos.size() <= 5) {
+		if(movimentos.size() < 5) {
 			movimentos.add(movimento);
 		}
 	}
@@ -391,8 +389,10 @@ public class GameController {
 	}
 
 	public void reiniciarPartida() {
+		// The opponent may answer first: its new arena, and its moves once it is ready, can arrive
+		// before this restart, so they are kept for the new round.
+		Robo roboAdversario = getRoboJogador(getComecoJogando() ? 2 : 1);
 		historicoMovimentos = new ArrayList<>();
-		arena = new Arena();
 		movimentos = new ArrayList<>();
 		celulasDestacadas = null;
 		corVencedor = null;
@@ -400,6 +400,9 @@ public class GameController {
 		// The position sent to the network is 1 for the player who starts and 2 otherwise.
 		Integer posicao = getComecoJogando() ? 1 : 2;
 		atorRede.iniciarNovaPartida(posicao);
+		if (isAdversarioPronto()) {
+			receberMovimentos(roboAdversario.getSeqMovimentos(), getComecoJogando());
+		}
 	}
 
 	public Boolean inicializarJogadoresPartida(Boolean comecoJogando, String nome, String nomeAdversario) {

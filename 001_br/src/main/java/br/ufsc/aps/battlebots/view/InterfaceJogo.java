@@ -35,6 +35,7 @@ public class InterfaceJogo extends JFrame {
     protected InterfaceConfig interfaceConfig;
     protected InterfaceArena interfaceArena;
     protected JMenuItem iniciarPartida;
+    protected JMenuItem desconectar;
     protected JMenuBar menuBar;
     protected JMenuItem sair;
 
@@ -83,6 +84,7 @@ public class InterfaceJogo extends JFrame {
         Menu = new JMenu();
         conectar = new JMenuItem();
         iniciarPartida = new JMenuItem();
+        desconectar = new JMenuItem();
         sair = new JMenuItem();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
@@ -96,6 +98,10 @@ public class InterfaceJogo extends JFrame {
         iniciarPartida.setText("Iniciar Partida");
         iniciarPartida.addActionListener(evt -> iniciarPartidaActionPerformed(evt));
         Menu.add(iniciarPartida);
+
+        desconectar.setText("Desconectar");
+        desconectar.addActionListener(evt -> gameController.desconectar());
+        Menu.add(desconectar);
 
         sair.setText("Sair");
         sair.addActionListener(this::sairActionPerformed);
@@ -233,7 +239,9 @@ public class InterfaceJogo extends JFrame {
 
     public void reiniciarInterface() {
         this.interfaceConfig.setVisible(false);
-        this.getInterfaceArena().setVisible(false);
+        if (this.getInterfaceArena() != null) {
+            this.getInterfaceArena().setVisible(false);
+        }
         // Later menu actions use this new controller, bound to the same frame.
         this.gameController = new GameController(this);
     }
