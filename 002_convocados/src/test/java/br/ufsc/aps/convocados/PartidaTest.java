@@ -134,6 +134,9 @@ class PartidaTest {
             }
             return false;
         });
+        // JOptionPane resets its value when it handles COMPONENT_SHOWN: answer only after that.
+        Thread.sleep(50);
+        SwingUtilities.invokeAndWait(() -> { });
         return d[0];
     }
 

@@ -136,6 +136,7 @@ class JogoTest {
         escolher(ana, 2, 7, 3, 4, 2);
         clicar(ana.interfaceConfig.iniciarBatalha);
         assertEquals(MensagemEnum.JOGADOR_ADVERSARIO_NAO_PRONTO.getMensagem(), ok(ana));
+        esperar(() -> bia.gameController.isAdversarioPronto());
         escolher(bia, 1, 1, 6, 0, 0);
         clicar(bia.interfaceConfig.iniciarBatalha);
         esperar(() -> ana.getInterfaceArena() != null && bia.getInterfaceArena() != null
@@ -155,6 +156,7 @@ class JogoTest {
         escolher(primeiro, 2, 7, 3, 4, 2);
         clicar(primeiro.interfaceConfig.iniciarBatalha);
         ok(primeiro);
+        esperar(() -> segundo.gameController.isAdversarioPronto());
         escolher(segundo, 0, 4, 5, 6, 7);
         clicar(segundo.interfaceConfig.iniciarBatalha);
         mensagem(segundo);
@@ -302,9 +304,12 @@ class JogoTest {
         return mensagem;
     }
 
-    private static JOptionPane painel(InterfaceJogo jogo) throws InterruptedException {
+    private static JOptionPane painel(InterfaceJogo jogo) throws Exception {
         JOptionPane[] painel = new JOptionPane[1];
         esperar(() -> (painel[0] = dialogo(jogo)) != null);
+        // O JOptionPane volta a UNINITIALIZED_VALUE ao tratar seu COMPONENT_SHOWN: responde só depois dele.
+        Thread.sleep(50);
+        edt();
         return painel[0];
     }
 
