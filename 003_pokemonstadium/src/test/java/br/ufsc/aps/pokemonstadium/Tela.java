@@ -9,7 +9,9 @@ import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -33,6 +35,9 @@ final class Tela {
             return;
         }
         vigiando = true;
+        // A dialog shown off the EDT that is closed before its modal loop starts never returns:
+        // each dialog is closed only on the round after the one that first saw it.
+        Set<Window> vistas = new HashSet<>();
         Thread vigia = new Thread(() -> {
             while (true) {
                 try {
@@ -40,7 +45,7 @@ final class Tela {
                         for (Window janela : Window.getWindows()) {
                             JOptionPane painel = janela instanceof JDialog && janela.isShowing()
                                     ? procurar(janela, JOptionPane.class, null) : null;
-                            if (painel != null) {
+                            if (painel != null && !vistas.add(janela)) {
                                 MENSAGENS.add(String.valueOf(painel.getMessage()));
                                 janela.dispose();
                             }
