@@ -123,7 +123,8 @@ public class PanelTabuleiro extends JPanel {
 				pMao.add(montarCarta(j, true, () -> cliqueMao(j)));
 			}
 		}
-		bTrocarEsquema.setEnabled(!completarJogo && !jogoEncerrado);
+		// A scheme change means something only once this coach has a scheme.
+		bTrocarEsquema.setEnabled(t1.getEsquemaAtual() != null && !completarJogo && !jogoEncerrado);
 		bSubstituir.setEnabled(!completarJogo && !jogoEncerrado);
 		revalidate();
 		repaint();

@@ -188,11 +188,19 @@ class PartidaTest {
 
     /** Both connect; each picks the first scheme offered; Ana (position 1) has the turn. */
     void iniciar() throws Exception {
+        conectarAmbos();
+        escolherEsquemas();
+    }
+
+    void conectarAmbos() throws Exception {
         a = janela();
         conectar(a, "Ana");
         esperar(() -> a.getJogador().isConectado());
         b = janela();
         conectar(b, "Beto");
+    }
+
+    void escolherEsquemas() throws Exception {
         responder(a, null);
         responder(b, null);
         esperar(() -> t1(a).isDaVez() && t2(a).getEsquemaAtual() != null);
@@ -242,7 +250,12 @@ class PartidaTest {
 
     @Test
     void c3InicioComEsquemasDosDoisLados() throws Exception {
-        iniciar();
+        conectarAmbos();
+        // While Ana picks her scheme, Beto has none yet and is offered no scheme change.
+        esperar(() -> achar(b, JLabel.class, "Vez de Ana") != null);
+        assertNull(t1(b).getEsquemaAtual());
+        assertFalse(achar(b, AbstractButton.class, "Trocar esquema tático").isEnabled());
+        escolherEsquemas();
         esperar(() -> !t1(b).isDaVez());
         for (Frame[] par : new Frame[][] {{a, b}, {b, a}}) {
             assertEquals(6, t1(par[0]).getJogadores().size());
