@@ -193,5 +193,22 @@ class PartidaEmRedeTest {
         Object[] vencedores = MENSAGENS.stream().filter(m -> m.startsWith("Jogador vencedor: ")).toArray();
         assertEquals(2, vencedores.length, MENSAGENS.toString());
         assertEquals(vencedores[0], vencedores[1]);
+
+        // Another match from the login windows starts afresh and plays alike on both sides.
+        for (TelaLogin tela : t) {
+            clicar(tela, "Iniciar partida");
+        }
+        esperar(() -> !t[0].isVisible() && !t[1].isVisible(), "a segunda batalha");
+        for (TelaLogin tela : t) {
+            Partida p = ator(tela).getPartida();
+            for (Pokemon pk : new Pokemon[] {p.getJogador1().getPokemonBatalha(), p.getJogador2().getPokemonBatalha()}) {
+                int hp = pk.getHp();
+                pk.recalcularAtributos();
+                assertEquals(pk.getHp(), hp, "HP cheio de " + pk.getNome());
+            }
+            assertFalse(ator(tela).getBatalha().getSubs1Button().isVisible());
+        }
+        turno(t[0], TelaBatalha::getjButton1, t[1], TelaBatalha::getjButton1);
+        mesmaBatalha(t[0], t[1]);
     }
 }

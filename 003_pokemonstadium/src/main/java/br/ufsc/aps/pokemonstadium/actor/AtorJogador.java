@@ -55,6 +55,10 @@ public class AtorJogador {
      * fetched and that player prepared, and only then is the local player's Lance sent.
      */
     public void prepararPartida() {
+        // Each match starts afresh, like the first: a new Partida and no substitution offered yet.
+        partida = new Partida(this);
+        batalha.getSubs1Button().setVisible(false);
+        batalha.getSubs2Button().setVisible(false);
         partida.prepararPartida(username);
         batalha.getJogador1().setText(partida.getJogador1().getUsername());
         // getResource resolves the image path against the classpath; the local Pokemon uses the
