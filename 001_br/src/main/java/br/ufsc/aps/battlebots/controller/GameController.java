@@ -113,7 +113,8 @@ public class GameController {
 	}
 
 	private void enviarMovimentos() {
-		List<Integer> movimentos = getMovimentos();
+		// A copy: Limpar and new picks after sending must not change the moves that were sent.
+		List<Integer> movimentos = new ArrayList<>(getMovimentos());
 
 		// The player who starts always controls jogadorUm. The player who does not start controls
 		// jogadorDois.

@@ -25,7 +25,8 @@ import javax.swing.JPanel;
  */
 public class InterfaceConfig extends JPanel {
 
-    protected final GameController gameController;
+    /** A janela: reiniciarInterface troca seu controlador, e esta tela age sempre sobre o atual. */
+    protected final InterfaceJogo interfaceJogo;
 
     protected final JPanel posicoes = new JPanel(new GridLayout(5, 5));
     protected final JPanel botoesMovimento = new JPanel(new GridLayout(2, 4));
@@ -36,7 +37,7 @@ public class InterfaceConfig extends JPanel {
     protected final JButton iniciarBatalha = new JButton("Iniciar Batalha");
 
     public InterfaceConfig(GameController gameController) {
-        this.gameController = gameController;
+        this.interfaceJogo = gameController.getInterfaceJogo();
         initComponents();
     }
 
@@ -60,7 +61,7 @@ public class InterfaceConfig extends JPanel {
         }
         movimentosEscolhidos.setPreferredSize(new java.awt.Dimension(0, 160));
         limpar.addActionListener(evt -> {
-            gameController.limparMovimentos();
+            interfaceJogo.gameController.limparMovimentos();
             atualizarMovimentos();
         });
         iniciarBatalha.addActionListener(evt -> iniciarBatalha());
@@ -95,10 +96,10 @@ public class InterfaceConfig extends JPanel {
         for (Component botao : botoes) {
             botao.setBackground(null);
         }
-        for (CelulaDestacada celula : gameController.recuperarCelulasDestacadas()) {
+        for (CelulaDestacada celula : interfaceJogo.gameController.recuperarCelulasDestacadas()) {
             botoes[celula.getBtnIndex()].setBackground(celula.getBtnColor());
         }
-        HashMap<String, String> legenda = gameController.recuperarLegendaJogadores();
+        HashMap<String, String> legenda = interfaceJogo.gameController.recuperarLegendaJogadores();
         legendaAzul.setText(legenda.get("azul"));
         legendaVermelho.setText(legenda.get("vermelho"));
     }
@@ -116,24 +117,24 @@ public class InterfaceConfig extends JPanel {
 
     private void addMovimento(MovimentoEnum movimento) {
         // Movimentos vão de 0 a 3; os tiros começam em 4 e não podem abrir a sequência.
-        if (gameController.getMovimentos().isEmpty() && movimento.getValor() > 3) {
+        if (interfaceJogo.gameController.getMovimentos().isEmpty() && movimento.getValor() > 3) {
             mostrarMensagem(MensagemEnum.MOVIMENTO_PROIBIDO.getMensagem());
         } else {
-            gameController.addMovimento(movimento.getValor());
+            interfaceJogo.gameController.addMovimento(movimento.getValor());
             atualizarMovimentos();
         }
     }
 
     private void iniciarBatalha() {
-        if (!gameController.movimentosConfigurados()) {
+        if (!interfaceJogo.gameController.movimentosConfigurados()) {
             mostrarMensagem(MensagemEnum.ERRO_SEQ_MOVIMENTOS_INCOMPLETA.getMensagem());
-        } else if (!gameController.solicitarInicioBatalha()) {
+        } else if (!interfaceJogo.gameController.solicitarInicioBatalha()) {
             mostrarMensagem(MensagemEnum.JOGADOR_ADVERSARIO_NAO_PRONTO.getMensagem());
         }
     }
 
     private void atualizarMovimentos() {
-        List<Integer> movimentos = gameController.getMovimentos();
+        List<Integer> movimentos = interfaceJogo.gameController.getMovimentos();
         Component[] rotulos = movimentosEscolhidos.getComponents();
         for (int i = 0; i < rotulos.length; i++) {
             JLabel rotulo = (JLabel) rotulos[i];

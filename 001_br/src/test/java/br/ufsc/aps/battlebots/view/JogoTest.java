@@ -38,6 +38,8 @@ class JogoTest {
 
     private InterfaceJogo ana;
     private InterfaceJogo bia;
+    private Proxy proxyAna;
+    private Proxy proxyBia;
 
     @BeforeEach
     void iniciar() throws Exception {
@@ -60,8 +62,11 @@ class JogoTest {
             }
         });
         ana = novoJogo();
+        proxyAna = Proxy.getInstance();
         bia = novoJogo();
-        // Os controladores que reiniciarInterface cria depois ficam num Proxy à parte, sem conexão.
+        proxyBia = Proxy.getInstance();
+        // Os controladores que reiniciarInterface cria depois ficam num Proxy à parte, sem conexão,
+        // salvo onde o teste devolve a cada janela o seu (usarProxy).
         trocarProxy();
     }
 
@@ -128,11 +133,24 @@ class JogoTest {
         esperar(() -> bia.gameController.isAdversarioPronto());
         int posicaoAna = ana.gameController.getComecoJogando() ? 1 : 2;
         assertEquals(Arrays.asList(2, 4, 5, 6, 7), bia.gameController.getRoboJogador(posicaoAna).getSeqMovimentos());
+        // Limpar e novas escolhas depois do envio não mudam os movimentos enviados.
+        clicar(config.limpar);
+        escolher(ana, 0, 1, 2, 3, 0);
+        edt();
+        assertEquals(Arrays.asList(2, 4, 5, 6, 7), ana.gameController.getRoboJogador(posicaoAna).getSeqMovimentos());
     }
 
     @Test
     void b4Batalha() throws Exception {
         iniciarPartida();
+        batalha();
+        // Cancelar encerra a partida nas duas janelas.
+        esperar(() -> !ana.getInterfaceArena().isVisible() && !bia.getInterfaceArena().isVisible());
+        assertFalse(ana.gameController.getPartidaEmAndamento() || bia.gameController.getPartidaEmAndamento());
+    }
+
+    /** Ana escolhe e espera; Bia escolhe e começa; as duas veem a mesma batalha e cancelam. */
+    private void batalha() throws Exception {
         escolher(ana, 2, 7, 3, 4, 2);
         clicar(ana.interfaceConfig.iniciarBatalha);
         assertEquals(MensagemEnum.JOGADOR_ADVERSARIO_NAO_PRONTO.getMensagem(), ok(ana));
@@ -143,9 +161,6 @@ class JogoTest {
                 && !ana.interfaceConfig.isVisible() && !bia.interfaceConfig.isVisible());
 
         batalhaIgual(JOptionPane.CANCEL_OPTION);
-        // Cancelar encerra a partida nas duas janelas.
-        esperar(() -> !ana.getInterfaceArena().isVisible() && !bia.getInterfaceArena().isVisible());
-        assertFalse(ana.gameController.getPartidaEmAndamento() || bia.gameController.getPartidaEmAndamento());
     }
 
     @Test
@@ -186,12 +201,24 @@ class JogoTest {
         edt();
         assertTrue(ana.gameController.getStatusConexao());
 
+        // Os novos controladores de cada janela usam o Proxy dela, como num processo só seu.
+        usarProxy(proxyAna);
+        Object antigoAna = ana.gameController;
+        Object antigoBia = bia.gameController;
         clicar(ana.desconectar);
         ok(ana);
+        esperar(() -> ana.gameController != antigoAna);
+        usarProxy(proxyBia);
         assertEquals("O adversário Ana saiu da partida.", ok(bia));
+        esperar(() -> bia.gameController != antigoBia);
         // Nenhuma batalha foi mostrada ainda: as duas telas voltam ao início mesmo assim.
         esperar(() -> !ana.interfaceConfig.isVisible() && !bia.interfaceConfig.isVisible());
         assertFalse(ana.gameController.getStatusConexao() || bia.gameController.getStatusConexao());
+
+        // Uma nova partida nas mesmas janelas: a mesma arena e a mesma batalha nos dois lados.
+        iniciarPartida();
+        esperar(() -> cores(ana).equals(cores(bia)));
+        batalha();
     }
 
     /** Espera o resultado nas duas janelas, confere que é o mesmo jogo e responde. */
@@ -263,9 +290,13 @@ class JogoTest {
     }
 
     private static void trocarProxy() throws Exception {
+        usarProxy(null);
+    }
+
+    private static void usarProxy(Proxy proxy) throws Exception {
         Field instancia = Proxy.class.getDeclaredField("instancia");
         instancia.setAccessible(true);
-        instancia.set(null, null);
+        instancia.set(null, proxy);
     }
 
     private static int portaLivre() throws Exception {

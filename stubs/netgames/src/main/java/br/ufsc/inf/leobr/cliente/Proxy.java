@@ -16,8 +16,6 @@ import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Um por processo. Configuração por propriedades do sistema: netgames.porta (porta do servidor,
@@ -27,7 +25,7 @@ public class Proxy {
 
     private static Proxy instancia;
 
-    private final List<OuvidorProxy> ouvintes = new CopyOnWriteArrayList<>();
+    private volatile OuvidorProxy ouvinte;
     private Socket socket;
     private ObjectOutputStream saida;
     private String[] nomes = new String[0];
@@ -48,8 +46,12 @@ public class Proxy {
         return Integer.getInteger("netgames.porta", 5050);
     }
 
+    /**
+     * Os avisos vão ao ouvinte registrado por último: cada jogo tem um ouvinte por vez, e o 001
+     * registra um novo a cada novo controlador, esperando que as ações seguintes passem por ele.
+     */
     public void addOuvinte(OuvidorProxy ouvinte) {
-        ouvintes.add(ouvinte);
+        this.ouvinte = ouvinte;
     }
 
     public void conectar(String servidor, String nome)
@@ -141,30 +143,29 @@ public class Proxy {
         try {
             while (true) {
                 Object[] mensagem = (Object[]) entrada.readObject();
-                switch ((String) mensagem[0]) {
-                    case "PARTIDA":
-                        synchronized (this) {
-                            nomes = (String[]) mensagem[2];
-                            jogando = true;
-                        }
-                        for (OuvidorProxy ouvinte : ouvintes) {
+                try {
+                    switch ((String) mensagem[0]) {
+                        case "PARTIDA":
+                            synchronized (this) {
+                                nomes = (String[]) mensagem[2];
+                                jogando = true;
+                            }
                             ouvinte.iniciarNovaPartida((Integer) mensagem[1]);
-                        }
-                        break;
-                    case "JOGADA":
-                        Jogada jogada = (Jogada) new ObjectInputStream(
-                                new ByteArrayInputStream((byte[]) mensagem[1])).readObject();
-                        for (OuvidorProxy ouvinte : ouvintes) {
-                            ouvinte.receberJogada(jogada);
-                        }
-                        break;
-                    default:
-                        synchronized (this) {
-                            jogando = false;
-                        }
-                        for (OuvidorProxy ouvinte : ouvintes) {
+                            break;
+                        case "JOGADA":
+                            ouvinte.receberJogada((Jogada) new ObjectInputStream(
+                                    new ByteArrayInputStream((byte[]) mensagem[1])).readObject());
+                            break;
+                        default:
+                            synchronized (this) {
+                                jogando = false;
+                            }
                             ouvinte.finalizarPartidaComErro((String) mensagem[1]);
-                        }
+                    }
+                } catch (RuntimeException ex) {
+                    // Como na thread de eventos do Swing: a exceção de um ouvinte é impressa e a
+                    // leitura segue.
+                    ex.printStackTrace();
                 }
             }
         } catch (IOException | ClassNotFoundException ex) {
@@ -178,9 +179,7 @@ public class Proxy {
             }
             fechar(conexao);
             if (perdida) {
-                for (OuvidorProxy ouvinte : ouvintes) {
-                    ouvinte.tratarConexaoPerdida();
-                }
+                ouvinte.tratarConexaoPerdida();
             }
         }
     }
