@@ -623,8 +623,6 @@ public class GameController {
 	}
 
 	public void receberMovimentos(List<Integer> movimentos, Boolean comecoJogando) {
-		setAdversarioPronto(true);
-
 		// comecoJogando here is the local flag, so the received moves belong to the other player's
 		// robot.
 		if(comecoJogando) {
@@ -632,6 +630,10 @@ public class GameController {
 		} else {
 			getJogadorUm().getRobo().setSeqMovimentos(movimentos);
 		}
+
+		// Ready only once the moves are in place: moves of a match this side has cancelled reach a
+		// controller with no players, fail above and leave no stale flag for its next match.
+		setAdversarioPronto(true);
 	}
 
 	public void exibirArena() {

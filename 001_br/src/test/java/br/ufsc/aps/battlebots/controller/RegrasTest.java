@@ -1,13 +1,17 @@
 package br.ufsc.aps.battlebots.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import br.ufsc.aps.battlebots.enumeration.MensagemEnum;
 import br.ufsc.aps.battlebots.model.Arena;
 import br.ufsc.aps.battlebots.model.Celula;
 import br.ufsc.aps.battlebots.model.Robo;
+
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -99,6 +103,13 @@ class RegrasTest {
         assertEquals(MensagemEnum.PERDEDOR.getMensagem(), fim(false, 0));
         assertEquals(MensagemEnum.EMPATE.getMensagem(), fim(true, null));
         assertEquals(MensagemEnum.EMPATE.getMensagem(), fim(false, null));
+    }
+
+    @Test
+    void movimentosDeUmaPartidaCanceladaNaoDeixamOAdversarioPronto() {
+        // Um controlador novo, sem jogadores, recebe os movimentos de quem ainda jogava com ele.
+        assertThrows(NullPointerException.class, () -> jogo.receberMovimentos(Arrays.asList(0, 0, 0, 0, 0), true));
+        assertFalse(jogo.isAdversarioPronto());
     }
 
     private String fim(boolean comecoJogando, Integer corVencedor) {
