@@ -30,8 +30,8 @@ public class AtorJogador {
      */
     private boolean isConectado = false;
     /**
-     * Set to true right after this side sends FIM_DE_JOGO, and reset by iniciarPartida. While it
-     * is true, finalizarPartidaComErro skips the error dialog.
+     * Set to true right after this side sends or receives FIM_DE_JOGO, and reset by iniciarPartida.
+     * While it is true, finalizarPartidaComErro skips the error dialog.
      */
     private boolean jogoTerminado = false;
 
@@ -144,6 +144,7 @@ public class AtorJogador {
         } else if(tl == TipoLance.COMPLETAR_JOGO) {
             tabuleiroPanel.prepararBotoesCompletarJogo();
         } else if(tl == TipoLance.FIM_DE_JOGO) {
+            this.setJogoTerminado(true);
             tabuleiroPanel.mostrarResultadoFinal(!((Lance)jogada).isOponenteVencedor());
         }
         tabuleiroPanel.montar();

@@ -71,6 +71,9 @@ public class DialogTrocarEsquema extends JDialog {
                 // it stays so the user can try again.
                 if (parent.adicionarJogador(true, lj.getJogador(), false)) {
                     panelBase.remove(lj);
+                    // Lays out and redraws the labels left, so the one placed is gone from view.
+                    panelBase.revalidate();
+                    panelBase.repaint();
                     // Rebuild the board before the emptiness check so it already shows the new
                     // player when the dialog goes away.
                     parent.montar();

@@ -307,20 +307,28 @@ class PartidaTest {
     @Test
     void c6TrocarEsquemaERecolocar() throws Exception {
         iniciar();
-        Jogador j = colocar(a, "Defesa");
-        esperar(() -> t1(b).isDaVez());
-        colocar(b, "Meio Campo");
-        esperar(() -> t1(a).isDaVez());
+        for (int i = 0; i < 2; i++) {
+            colocar(a, "Defesa");
+            esperar(() -> t1(b).isDaVez());
+            colocar(b, "Meio Campo");
+            esperar(() -> t1(a).isDaVez());
+        }
         EsquemaTatico reserva = t1(a).getEsquemaReserva();
         clicar(achar(a, AbstractButton.class, "Trocar esquema tático"));
         JDialog troca = dialogo(a, LabelJogador.class, null);
-        clicar(cartaEm(troca, j));
+        LabelJogador primeira = achar(troca, LabelJogador.class, null);
+        clicar(primeira);
         responder(a, "Ataque");
+        // The card placed is gone from view: the one left moves up into the first cell.
+        esperar(() -> achar(troca, LabelJogador.class, null) != primeira && achar(troca, LabelJogador.class, null).getY() == 0);
+        Jogador outro = achar(troca, LabelJogador.class, null).getJogador();
+        clicar(achar(troca, LabelJogador.class, null));
+        responder(a, "Defesa");
         esperar(() -> !troca.isShowing() && t1(b).isDaVez());
         assertEquals(reserva, t1(a).getEsquemaAtual());
         assertEquals(reserva, t2(b).getEsquemaAtual());
-        assertEquals(java.util.List.of(j), t2(b).getAtaque().getJogadores());
-        assertTrue(t2(b).getDefesa().getJogadores().isEmpty());
+        assertEquals(java.util.List.of(primeira.getJogador()), t2(b).getAtaque().getJogadores());
+        assertEquals(java.util.List.of(outro), t2(b).getDefesa().getJogadores());
     }
 
     @Test

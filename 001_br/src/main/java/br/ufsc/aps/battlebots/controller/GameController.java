@@ -12,6 +12,7 @@ import br.ufsc.aps.battlebots.util.exception.CelulaOcupadaException;
 import br.ufsc.aps.battlebots.view.InterfaceJogo;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -637,6 +638,7 @@ public class GameController {
 	}
 
 	public void exibirArena() {
-		getInterfaceJogo().setArenaPanelVisible();
+		// Called on the network thread: the arena is built and shown on the Swing event thread.
+		EventQueue.invokeLater(getInterfaceJogo()::setArenaPanelVisible);
 	}
 }

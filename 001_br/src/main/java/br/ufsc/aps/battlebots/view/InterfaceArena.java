@@ -9,6 +9,8 @@ import br.ufsc.aps.battlebots.model.Robo;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -87,8 +89,9 @@ public class InterfaceArena extends javax.swing.JPanel {
 
                 // Reached whether the loop ended by a finishing move, by the match stopping, or by
                 // running out of moves; the result text from finalizaPartida goes into the replay
-                // prompt.
-                solicitarReinicioPartida(gameController.finalizaPartida());
+                // prompt, which is shown on the Swing event thread.
+                String resultado = gameController.finalizaPartida();
+                EventQueue.invokeLater(() -> solicitarReinicioPartida(resultado));
             }
         }).start();
     }
@@ -115,15 +118,20 @@ public class InterfaceArena extends javax.swing.JPanel {
      * que o jogador possa verificar todos os movimentos.
      */
     private void atualizarInformacoesBatalha() {
-        // Clearing first is needed because montaArena colours only the highlighted cells, so cells
-        // no longer highlighted would keep their old colour.
-        limpaCelulas();
-        montaArena();
-        atualizaHistoricoMovimentos();
         try {
+            // The cells and the history are redrawn on the Swing event thread while the battle
+            // thread waits. Clearing first is needed because montaArena colours only the
+            // highlighted cells, so cells no longer highlighted would keep their old colour.
+            EventQueue.invokeAndWait(() -> {
+                limpaCelulas();
+                montaArena();
+                atualizaHistoricoMovimentos();
+            });
             // Blocks the calling thread. If interrupted, the flag is restored and the pause ends
             // early, but the battle loop carries on.
             Thread.sleep(TEMPO_MILISEGUNDOS);
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
         } catch (InterruptedException e) {
             // Restore interrupt
             Thread.currentThread().interrupt();

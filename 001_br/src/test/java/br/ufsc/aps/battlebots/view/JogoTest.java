@@ -21,12 +21,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -143,7 +147,23 @@ class JogoTest {
     @Test
     void b4Batalha() throws Exception {
         iniciarPartida();
-        batalha();
+        // Arena, histórico e pedido de jogar de novo mudam a tela só na thread da Swing.
+        Set<String> foraDaSwing = new ConcurrentSkipListSet<>();
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    foraDaSwing.add(Thread.currentThread().getName() + ": " + c.getClass().getSimpleName());
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+        try {
+            batalha();
+        } finally {
+            RepaintManager.setCurrentManager(null);
+        }
+        assertEquals(Set.of(), foraDaSwing);
         // Cancelar encerra a partida nas duas janelas.
         esperar(() -> !ana.getInterfaceArena().isVisible() && !bia.getInterfaceArena().isVisible());
         assertFalse(ana.gameController.getPartidaEmAndamento() || bia.gameController.getPartidaEmAndamento());

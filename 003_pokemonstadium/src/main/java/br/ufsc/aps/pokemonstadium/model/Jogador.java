@@ -95,14 +95,12 @@ public class Jogador implements Jogada {
     }
 
     /**
-     * Unlike aplicarJogadaSubstituicao, this assumes a Pokemon is already in battle and puts it
-     * back in the waiting list.
+     * Unlike aplicarJogadaSubstituicao, the fainted Pokemon in battle does not go back to the
+     * waiting list, so the list empties as Pokemon faint.
      */
     public void substituirPokemonIncapacitado(Pokemon pokemon) {
-        Pokemon pokemonIncapacitado = pokemonBatalha;
         pokemonBatalha = pokemon;
         pokemonsEspera.remove(pokemon);
-        pokemonsEspera.add(pokemonIncapacitado);
     }
 
     public void prepararJogador() {
