@@ -105,8 +105,8 @@ public class GameController {
 
 	public Celula getCelulaAleatoria() {
 		Celula celula = new Celula();
-		Integer x = new Random().nextInt(5) + 0;
-		Integer y = new Random().nextInt(5) + 0;
+		Integer x = new Random().nextInt(5);
+		Integer y = new Random().nextInt(5);
 		celula.setPosicaoX(x);
 		celula.setPosicaoY(y);
 
@@ -237,9 +237,7 @@ public class GameController {
 	}
 
 	public Jogador obterJogadorAdversario() {
-		Jogador adversario = atorRede.obterJogadorAdversario();
-
-		return adversario;
+		return atorRede.obterJogadorAdversario();
 	}
 
 	public Jogador getJogadorUm() {
@@ -445,7 +443,7 @@ public class GameController {
 			if(jogada <= 3) {
 				result = resolverJogadaMovimento(x, y, jogada);
 			} else {
-				result = resolverJogadatiro(x, y, jogada, idCor);
+				result = resolverJogadaTiro(x, y, jogada, idCor);
 			}
 		} catch (ArrayIndexOutOfBoundsException | CelulaOcupadaException e) {
 			result = index;
@@ -485,7 +483,7 @@ public class GameController {
 	 * Shot codes are 4 for left, 5 for right, 6 for up and 7 for down. The scan starts at the cell
 	 * next to the shooter and returns whether a robot was hit.
 	 */
-	private Boolean resolverJogadatiro(Integer x, Integer y, Integer jogada, Integer idCor) throws ArrayIndexOutOfBoundsException {
+	private Boolean resolverJogadaTiro(Integer x, Integer y, Integer jogada, Integer idCor) throws ArrayIndexOutOfBoundsException {
 		Boolean acertou = false;
 
 		switch (jogada) {
@@ -519,9 +517,7 @@ public class GameController {
 			novaCelula.setOcupante(antigaCelula.getOcupante());
 			antigaCelula.setOcupante(null);
 
-			Integer result = getIndex(x, y);
-
-			return result;
+			return getIndex(x, y);
 		}else {
 			throw new CelulaOcupadaException();
 		}
