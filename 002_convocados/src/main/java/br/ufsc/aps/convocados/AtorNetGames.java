@@ -39,12 +39,10 @@ public class AtorNetGames implements OuvidorProxy {
      */
     public boolean conectar(String servidor, String nome)
             throws JahConectadoException, NaoPossivelConectarException, ArquivoMultiplayerException {
-        boolean exito;
         // Calls the same singleton held in the field. Success is reported only by not throwing:
         // whenever conectar returns, the result is true.
         Proxy.getInstance().conectar(servidor, nome);
-        exito = true;
-        return exito;
+        return true;
     }
 
     public void desconectar() {
@@ -83,8 +81,8 @@ public class AtorNetGames implements OuvidorProxy {
         String aux1;
         String aux2;
 
-        aux1 = proxy.obterNomeAdversario(new Integer(1));
-        aux2 = proxy.obterNomeAdversario(new Integer(2));
+        aux1 = proxy.obterNomeAdversario(1);
+        aux2 = proxy.obterNomeAdversario(2);
 
         if (aux1.equals(nome)) {
             return aux2;

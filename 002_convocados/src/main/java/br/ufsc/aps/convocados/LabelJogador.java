@@ -46,7 +46,7 @@ public class LabelJogador extends JLabel {
         }
         // The flag path is resolved against the working directory, so the resources folder must
         // sit under it; a missing file gives an empty icon, with no exception.
-        ImageIcon icon = new ImageIcon((System.getProperty("user.dir") + path));
+        ImageIcon icon = new ImageIcon(System.getProperty("user.dir") + path);
         setIcon(icon);
         setHorizontalTextPosition(JLabel.CENTER);
         setVerticalTextPosition(JLabel.CENTER);
