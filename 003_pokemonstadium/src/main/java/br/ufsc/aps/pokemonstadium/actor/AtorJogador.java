@@ -63,7 +63,7 @@ public class AtorJogador {
         batalha.getJogador1().setText(partida.getJogador1().getUsername());
         // getResource resolves the image path against the classpath; the local Pokemon uses the
         // back image, the opponent's uses the front one.
-        batalha.getPokemonJogador1().setIcon(new javax.swing.ImageIcon(getClass().getResource(partida.getJogador1().getPokemonBatalha().getImgBack())));
+        batalha.getPokemonJogador1().setIcon(new ImageIcon(getClass().getResource(partida.getJogador1().getPokemonBatalha().getImgBack())));
         batalha.getPokemonJogador1().setText(partida.getJogador1().getPokemonBatalha().getNome());
         batalha.getHpPokemon1().setText(partida.getJogador1().getPokemonBatalha().getHp() + "");
         batalha.getNivelPokemon1().setText(partida.getJogador1().getPokemonBatalha().getNivel() + "");
@@ -112,7 +112,7 @@ public class AtorJogador {
     public void receberJogador(Lance lance) {
         partida.receberJogadorPronto(lance);
         batalha.getJogador2().setText(partida.getJogador2().getUsername());
-        batalha.getPokemonJogador2().setIcon(new javax.swing.ImageIcon(getClass().getResource(partida.getJogador2().getPokemonBatalha().getImgFront())));
+        batalha.getPokemonJogador2().setIcon(new ImageIcon(getClass().getResource(partida.getJogador2().getPokemonBatalha().getImgFront())));
         batalha.getPokemonJogador2().setText(partida.getJogador2().getPokemonBatalha().getNome());
         batalha.getHpPokemon2().setText(partida.getJogador2().getPokemonBatalha().getHp() + "");
         batalha.getNivelPokemon2().setText(partida.getJogador2().getPokemonBatalha().getNivel() + "");
@@ -128,11 +128,11 @@ public class AtorJogador {
     }
 
     public void atualizarJanelaJogo() {
-        batalha.getPokemonJogador1().setIcon(new javax.swing.ImageIcon(getClass().getResource(partida.getJogador1().getPokemonBatalha().getImgBack())));
+        batalha.getPokemonJogador1().setIcon(new ImageIcon(getClass().getResource(partida.getJogador1().getPokemonBatalha().getImgBack())));
         batalha.getPokemonJogador1().setText(partida.getJogador1().getPokemonBatalha().getNome());
         batalha.getHpPokemon1().setText(partida.getJogador1().getPokemonBatalha().getHp() + "");
         batalha.getNivelPokemon1().setText(partida.getJogador1().getPokemonBatalha().getNivel() + "");
-        batalha.getPokemonJogador2().setIcon(new javax.swing.ImageIcon(getClass().getResource(partida.getJogador2().getPokemonBatalha().getImgFront())));
+        batalha.getPokemonJogador2().setIcon(new ImageIcon(getClass().getResource(partida.getJogador2().getPokemonBatalha().getImgFront())));
         batalha.getPokemonJogador2().setText(partida.getJogador2().getPokemonBatalha().getNome());
         batalha.getHpPokemon2().setText(partida.getJogador2().getPokemonBatalha().getHp() + "");
         batalha.getNivelPokemon2().setText(partida.getJogador2().getPokemonBatalha().getNivel() + "");

@@ -69,7 +69,7 @@ public class Partida {
         // type below.
         Ataque bubble = new Ataque("Bubble", Tipo.AGUA, Status.NORMAL, TipoDano.ESPECIAL, 20, 100);
         Ataque waterGun = new Ataque("Water Gun", Tipo.AGUA, Status.NORMAL, TipoDano.ESPECIAL, 30, 100);
-        Ataque aqualtail = new Ataque("Aqua Tail", Tipo.AGUA, Status.NORMAL, TipoDano.ESPECIAL, 70, 100);
+        Ataque aquaTail = new Ataque("Aqua Tail", Tipo.AGUA, Status.NORMAL, TipoDano.ESPECIAL, 70, 100);
         Ataque hidroPump = new Ataque("Hidro Pump", Tipo.AGUA, Status.NORMAL, TipoDano.ESPECIAL, 100, 100);
 
         Ataque ember = new Ataque("Ember", Tipo.FOGO, Status.NORMAL, TipoDano.ESPECIAL, 20, 100);
@@ -85,7 +85,7 @@ public class Partida {
         //Adicionando os ataques nos respectivos pokemons
         squirtle.getAtaques().add(bubble);
         squirtle.getAtaques().add(waterGun);
-        squirtle.getAtaques().add(aqualtail);
+        squirtle.getAtaques().add(aquaTail);
         squirtle.getAtaques().add(hidroPump);
 
         charmander.getAtaques().add(ember);
