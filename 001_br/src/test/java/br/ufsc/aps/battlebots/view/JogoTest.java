@@ -71,7 +71,7 @@ class JogoTest {
         proxyBia = Proxy.getInstance();
         // Os controladores que reiniciarInterface cria depois ficam num Proxy à parte, sem conexão,
         // salvo onde o teste devolve a cada janela o seu (usarProxy).
-        trocarProxy();
+        usarProxy(null);
     }
 
     @AfterEach
@@ -303,14 +303,10 @@ class JogoTest {
     }
 
     private static InterfaceJogo novoJogo() throws Exception {
-        trocarProxy();
+        usarProxy(null);
         InterfaceJogo[] jogo = new InterfaceJogo[1];
         SwingUtilities.invokeAndWait(() -> jogo[0] = new InterfaceJogo());
         return jogo[0];
-    }
-
-    private static void trocarProxy() throws Exception {
-        usarProxy(null);
     }
 
     private static void usarProxy(Proxy proxy) throws Exception {
